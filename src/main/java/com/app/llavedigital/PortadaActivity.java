@@ -22,6 +22,7 @@ import com.app.llavedigital.db.SessionManager;
 import com.app.llavedigital.home.HomeActivity;
 import com.app.llavedigital.login.LoginActivity;
 import com.app.llavedigital.utils.AppTheme;
+import com.app.llavedigital.utils.MockLocationDetector;
 
 public class PortadaActivity extends AppCompatActivity {
 

@@ -73,8 +73,8 @@ public class HomePresenter implements HomeContract.Presenter {
         interactor.loadUserData(new HomeContract.Interactor.OnUserDataLoadedListener() {
             @Override
             public void onUserDataLoaded(String firstName, String lastName, String userId) {
-                // Stored even when no view is attached. It is sent with code requests and decides
-                // whether checkGeofenceStatus resets the geofence flag.
+                // Stored even when no view is attached. It decides whether checkGeofenceStatus
+                // resets the geofence flag.
                 HomePresenter.this.userId = userId;
 
                 if (view != null) {
@@ -173,8 +173,9 @@ public class HomePresenter implements HomeContract.Presenter {
             Log.d("HomePresenter", "Solicitando código: " + plate + ", opción: " + opcion);
         }
 
-        // userId is still null if loadUserData has not returned yet.
-        interactor.requestCodeFromServer(plate, opcion, userId, new HomeContract.Interactor.OnCodeReceivedListener() {
+        // The request carries the time it was made, formatted as enviarEstadoAlServidor does.
+        String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        interactor.requestCodeFromServer(plate, opcion, timestamp, new HomeContract.Interactor.OnCodeReceivedListener() {
             @Override
             public void onCodeReceived(String code) {
                 // With no view attached, the code is dropped and estatus mode is not started, even

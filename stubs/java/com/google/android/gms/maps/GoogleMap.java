@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Google Maps Android API (needs Google Play services, not to be had here):
+ * only the members that HomeActivity calls. Nothing is drawn; the map is a plain placeholder.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+public class GoogleMap {
+
+    public Marker addMarker(MarkerOptions options) {
+        return new Marker(options.getPosition());
+    }
+
+    public void moveCamera(CameraUpdate update) {
+    }
+}

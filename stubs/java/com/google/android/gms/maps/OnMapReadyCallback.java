@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Google Maps Android API (needs Google Play services, not to be had here):
+ * only the members that HomeActivity calls. Nothing is drawn; the map is a plain placeholder.
+ */
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Google Maps Android API (needs Google Play services, not to be had here):
+ * only the members that HomeActivity calls. Nothing is drawn; the map is a plain placeholder.
+ */
+package com.google.android.gms.maps.model;
+
+public class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}

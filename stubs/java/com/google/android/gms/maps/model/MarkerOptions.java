@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Google Maps Android API (needs Google Play services, not to be had here):
+ * only the members that HomeActivity calls. Nothing is drawn; the map is a plain placeholder.
+ */
+package com.google.android.gms.maps.model;
+
+public class MarkerOptions {
+    private LatLng position;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions title(String title) {
+        return this;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+}
