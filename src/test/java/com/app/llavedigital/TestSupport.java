@@ -3,13 +3,19 @@ package com.app.llavedigital;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.app.llavedigital.db.SessionManager;
+import com.app.llavedigital.home.HomeActivity;
+
+import okhttp3.mockwebserver.MockResponse;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,7 +31,36 @@ public final class TestSupport {
     /** The port of base_url, where the tests' MockWebServer listens. */
     public static final int PORT = 8085;
 
+    /** A point inside the geofence that {@link #geofenceAt} answers around it. */
+    public static final double LAT = 19.4326, LNG = -99.1332;
+    private static long fixTime = 1_000_000L;
+
     private TestSupport() {}
+
+    /** The geofence/nearby answer: one circle of 200 m around the point. */
+    public static MockResponse geofenceAt(double lat, double lng) {
+        return new MockResponse().setBody("{\"success\":true,\"geofences\":[{\"id\":1,\"nombre\":\"Centro\","
+                + "\"latitud\":" + lat + ",\"longitud\":" + lng + ",\"radio\":200}]}");
+    }
+
+    /** Hands a GPS fix to the location listeners, later than the previous one. */
+    public static void sendFix(double lat, double lng, boolean mock) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(fixTime += 10_000L);
+        fix.setElapsedRealtimeNanos(fixTime * 1_000_000L);
+        fix.setMock(mock);
+        shadowOf(context().getSystemService(LocationManager.class)).simulateLocation(fix);
+    }
+
+    /** Home from the launcher with a saved session and the permissions it asks for granted. */
+    public static HomeActivity startHome() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_CONNECT);
+        saveSession();
+        return (HomeActivity) launchApp();
+    }
 
     public static Context context() {
         return RuntimeEnvironment.getApplication();
