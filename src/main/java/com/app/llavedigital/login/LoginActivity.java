@@ -188,15 +188,15 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Vi
     @Override
     public void onValidationError(String field, String error) {
         // The keys are "email", "password" and "fields" (which marks both inputs). Any other key
-        // shows a warning alert.
+        // shows a warning alert. Focus comes first: gaining it clears the field's error.
         switch (field) {
             case "email":
-                tilEmail.setError(error);
                 etEmail.requestFocus();
+                tilEmail.setError(error);
                 break;
             case "password":
-                tilPassword.setError(error);
                 etPassword.requestFocus();
+                tilPassword.setError(error);
                 break;
             case "fields":
                 tilEmail.setError(error);

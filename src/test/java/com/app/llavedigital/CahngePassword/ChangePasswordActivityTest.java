@@ -2,6 +2,7 @@ package com.app.llavedigital.CahngePassword;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,5 +80,15 @@ public class ChangePasswordActivityTest {
         Intent next = shadowOf(screen).peekNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void serverRefusalShowsAnErrorAlert() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(404)
+                .setBody("{\"success\":false,\"message\":\"Usuario no encontrado\"}"));
+        submit("nueva123", "nueva123");
+        TestSupport.idleUntil(() -> TestSupport.alertMessage() != null);
+        assertEquals("Error del servidor: 404", TestSupport.alertMessage());
+        assertNull(shadowOf(screen).peekNextStartedActivity());
     }
 }

@@ -4,6 +4,7 @@ import static com.app.llavedigital.TestSupport.LAT;
 import static com.app.llavedigital.TestSupport.LNG;
 import static com.app.llavedigital.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,5 +161,17 @@ public class HomeBluetoothTest {
         assertEquals("Estado chapa: Cerrada", text(R.id.tvEstadoChapa));
         assertEquals("Confirmación GPS: OK", text(R.id.tvGpsConfirmacion));
         assertTrue(text(R.id.tvDebugCounter).startsWith("Datos recibidos: 3"));
+    }
+
+    @Test
+    public void unregisteredLockGetsNoCode() throws Exception {
+        connect();
+        server.enqueue(new MockResponse().setBody("{\"status\":0,\"message\":\"Equipo no registrado\"}"));
+        home.findViewById(R.id.btnOpenLock).performClick();
+        lockSays("{\"codigo\":\"A1B2\"}");
+        idleUntil(() -> "Error: Error del servidor: Equipo no registrado".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, home.findViewById(R.id.progressBar).getVisibility());
+        assertEquals("{\"solicitud\":1}", lockIn.readLine());
+        assertFalse(lockIn.ready());
     }
 }

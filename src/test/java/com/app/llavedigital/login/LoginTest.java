@@ -67,10 +67,13 @@ public class LoginTest {
     }
 
     @Test
-    public void emptyFieldsMarkBothFieldsAndSendNothing() {
+    public void emptyFieldsOrBadEmailAreMarkedAndSendNothing() {
         submit(login, "", "");
         assertNotNull(((TextInputLayout) login.findViewById(R.id.tilEmail)).getError());
         assertNotNull(((TextInputLayout) login.findViewById(R.id.tilPassword)).getError());
+
+        submit(login, "ana.llavedigital.com", "secreta");
+        assertEquals("Email inválido", ((TextInputLayout) login.findViewById(R.id.tilEmail)).getError().toString());
         assertEquals(0, server.getRequestCount());
     }
 
