@@ -16,20 +16,28 @@ import com.app.llavedigital.db.SessionManager;
 import com.app.llavedigital.home.HomeActivity;
 
 import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Shared by the tests: the app's start, the paused main looper, the session and the alert. */
 public final class TestSupport {
 
-    /** The port of base_url, where the tests' MockWebServer listens. */
-    public static final int PORT = 8085;
+    private static final int PORT = 8085;
+
+    /** The backend, played by the test: a MockWebServer on base_url's port. */
+    public static MockWebServer startServer() throws IOException {
+        MockWebServer server = new MockWebServer();
+        server.start(PORT);
+        return server;
+    }
 
     /** A point inside the geofence that {@link #geofenceAt} answers around it. */
     public static final double LAT = 19.4326, LNG = -99.1332;

@@ -33,8 +33,7 @@ public class ChangePasswordActivityTest {
     /** A user with a temporary password logs in from the launcher and lands here. */
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.start(TestSupport.PORT);
+        server = TestSupport.startServer();
         LoginActivity login = (LoginActivity) TestSupport.launchApp();
         server.enqueue(new MockResponse().setBody("{\"success\":true,\"requiresPasswordChange\":true,"
                 + "\"user\":{\"id\":2,\"mail\":\"nuevo@llavedigital.com\",\"temp\":1}}"));

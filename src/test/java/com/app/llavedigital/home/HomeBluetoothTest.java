@@ -54,8 +54,7 @@ public class HomeBluetoothTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.start(TestSupport.PORT);
+        server = TestSupport.startServer();
         home = TestSupport.startHome();
 
         BluetoothDevice device = ShadowBluetoothDevice.newInstance(MAC);

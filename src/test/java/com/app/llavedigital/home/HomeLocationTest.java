@@ -29,8 +29,7 @@ public class HomeLocationTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.start(TestSupport.PORT);
+        server = TestSupport.startServer();
     }
 
     @After

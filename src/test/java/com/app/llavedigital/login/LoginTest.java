@@ -40,8 +40,7 @@ public class LoginTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.start(TestSupport.PORT);
+        server = TestSupport.startServer();
         login = (LoginActivity) TestSupport.launchApp();
     }
 
