@@ -14,8 +14,4 @@ public class Marker {
     public void setPosition(LatLng position) {
         this.position = position;
     }
-
-    public LatLng getPosition() {
-        return position;
-    }
 }
