@@ -149,7 +149,8 @@ public class PortadaActivity extends AppCompatActivity {
             }
 
             // Programar una comprobación después de 5 segundos
-            new Handler().postDelayed(() -> {
+            handler = new Handler();
+            handler.postDelayed(() -> {
                 // This runs only when no mock fix arrived within 5 seconds. After a redirect the
                 // flag is set, so it does nothing. The full wait here is 5 s plus the 2 s delay in
                 // proceedToNextActivity, about 7 s.

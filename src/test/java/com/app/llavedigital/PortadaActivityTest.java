@@ -2,6 +2,7 @@ package com.app.llavedigital;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class PortadaActivityTest {
@@ -72,6 +76,16 @@ public class PortadaActivityTest {
         shadowOf(TestSupport.context().getPackageManager()).installPackage(fakeGps);
         Activity cover = assertBlocked(Robolectric.buildActivity(PortadaActivity.class).setup().get());
         assertNotNull(TestSupport.startNext(cover).findViewById(R.id.main));
+    }
+
+    @Test
+    public void coverLeftDuringTheFixCheckStartsNothing() {
+        Settings.Global.putInt(TestSupport.context().getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<PortadaActivity> cover = Robolectric.buildActivity(PortadaActivity.class).setup();
+        cover.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertNull(shadowOf(cover.get()).getNextStartedActivity());
     }
 
     @Test

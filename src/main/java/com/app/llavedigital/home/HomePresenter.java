@@ -133,9 +133,9 @@ public class HomePresenter implements HomeContract.Presenter {
 
     @Override
     public void openLock() {
-        // Both the flag and the service are required. connectToSelectedDevice sets the flag
-        // without setting a service.
-        if (isBluetoothConnected && arduinoService != null) {
+        // The flag and a connected service are required. connectToSelectedDevice sets the flag
+        // without setting a service, and a dropped link leaves both set.
+        if (isBluetoothConnected && arduinoService != null && arduinoService.isConnected()) {
             if (view != null) {
                 view.showProgress("Enviando solicitud a Arduino...");
             }

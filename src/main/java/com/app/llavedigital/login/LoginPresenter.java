@@ -16,6 +16,7 @@ public class LoginPresenter implements LoginContract.Presenter,
     private LoginContract.View view;
     private LoginContract.Interactor interactor;
     private boolean isViewAttached = false;
+    private boolean rememberPassword;
 
     public LoginPresenter(LoginContract.View view, Context context) {
         this.view = view;
@@ -67,6 +68,7 @@ public class LoginPresenter implements LoginContract.Presenter,
 
         // The presenter itself is the listener; progress is hidden again in onLoginSuccess,
         // onLoginError or onNetworkError.
+        this.rememberPassword = rememberPassword;
         interactor.performLogin(email, password, this);
     }
 
@@ -133,7 +135,7 @@ public class LoginPresenter implements LoginContract.Presenter,
             android.util.Log.d("LOGIN", "🟢 Login normal, guardando sesión");
             // The session is stored before navigating, so the main screen starts with it already
             // saved.
-            interactor.saveUserToLocal(user, token, true);
+            interactor.saveUserToLocal(user, token, rememberPassword);
             view.navigateToMainActivity();
         }
     }

@@ -23,6 +23,7 @@ public class AlertManager {
 
     private Context context;
     private AlertDialog alertDialog;
+    private AlertDialog confirmDialog;
     private MaterialCardView alertCard;
     private TextView tvAlertTitle, tvAlertMessage, tvAlertType;
 
@@ -133,6 +134,9 @@ public class AlertManager {
     }
 
     public void hideAlert() {
+        if (confirmDialog != null && confirmDialog.isShowing()) {
+            confirmDialog.dismiss();
+        }
         if (alertDialog != null && alertDialog.isShowing()) {
             try {
                 alertDialog.dismiss();
@@ -212,22 +216,21 @@ public class AlertManager {
                 // The caller's action runs before the dialog is dismissed.
                 btnPositive.setOnClickListener(v -> {
                     if (onConfirm != null) onConfirm.run();
-                    alertDialog.dismiss();
+                    confirmDialog.dismiss();
                 });
 
                 btnNegative.setOnClickListener(v -> {
                     if (onCancel != null) onCancel.run();
-                    alertDialog.dismiss();
+                    confirmDialog.dismiss();
                 });
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.CustomAlertDialogTheme);
                 builder.setView(dialogView);
                 builder.setCancelable(true);
 
-                // The new dialog replaces the stored one, so hideAlert and isShowing now refer to
-                // it.
-                alertDialog = builder.create();
-                alertDialog.show();
+                // Kept apart from alertDialog, so a later showAlert still shows its own dialog.
+                confirmDialog = builder.create();
+                confirmDialog.show();
 
             } catch (Exception e) {
                 Log.e("AlertManager", "Error: " + e.getMessage());

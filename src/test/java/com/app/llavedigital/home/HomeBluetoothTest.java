@@ -133,6 +133,16 @@ public class HomeBluetoothTest {
     }
 
     @Test
+    public void droppedLinkAsksToConnectAgain() throws Exception {
+        connect();
+        lockOut.close();
+        idleUntil(() -> {
+            home.findViewById(R.id.btnOpenLock).performClick();
+            return "Conecta primero un dispositivo Bluetooth".equals(ShadowToast.getTextOfLatestToast());
+        });
+    }
+
+    @Test
     public void failedConnectShowsBluetoothError() throws Exception {
         shadowOf(socket).setConnectException(new IOException("Conexión rechazada"));
         socket.close();

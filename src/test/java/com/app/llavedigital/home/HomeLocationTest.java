@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.app.llavedigital.R;
 import com.app.llavedigital.TestSupport;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeLocationTest {
@@ -76,6 +78,9 @@ public class HomeLocationTest {
     public void deniedLocationPermissionShowsTheLocationError() {
         TestSupport.saveSession();
         HomeActivity home = (HomeActivity) TestSupport.launchApp();
+        // A confirm dialog shown before does not take the alert's place.
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_logout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnNegative).performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
         int[] denied = new int[asked.requestedPermissions.length];
         java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);

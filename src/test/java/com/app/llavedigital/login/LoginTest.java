@@ -96,6 +96,14 @@ public class LoginTest {
     }
 
     @Test
+    public void loginWithoutRememberPasswordIsNotRemembered() throws Exception {
+        server.enqueue(loginAnswer(7, false));
+        new LoginPresenter(login, login).loginUser("ana@llavedigital.com", "secreta", false);
+        awaitNextActivity();
+        assertFalse(new SessionManager(TestSupport.context()).isRememberMe());
+    }
+
+    @Test
     public void temporaryPasswordOpensChangePasswordWithoutSession() throws Exception {
         server.enqueue(loginAnswer(2, true));
         submit(login, "ana@llavedigital.com", "temporal1");
