@@ -59,7 +59,7 @@ public interface HomeContract {
         void loadUserData();
         void initBluetooth(android.content.Context context);
         void connectToBluetooth();
-        void connectToSelectedDevice(String address, String deviceName);
+        void connectToSelectedDevice(String deviceName, String deviceAddress);
         void disconnectBluetooth();
         void openLock();
         void logout();

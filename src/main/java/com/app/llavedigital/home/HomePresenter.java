@@ -72,13 +72,13 @@ public class HomePresenter implements HomeContract.Presenter {
     public void loadUserData() {
         interactor.loadUserData(new HomeContract.Interactor.OnUserDataLoadedListener() {
             @Override
-            public void onUserDataLoaded(String firstName, String lastName, String userId) {
+            public void onUserDataLoaded(String userName, String userEmail, String userId) {
                 // Stored even when no view is attached. It decides whether checkGeofenceStatus
                 // resets the geofence flag.
                 HomePresenter.this.userId = userId;
 
                 if (view != null) {
-                    view.showUserData(firstName, lastName);
+                    view.showUserData(userName, userEmail);
                 }
             }
 
@@ -161,21 +161,21 @@ public class HomePresenter implements HomeContract.Presenter {
     }
 
     @Override
-    public void requestCodeFromServer(String plate) {
+    public void requestCodeFromServer(String mac) {
         // The default option is 4. Only option 2 starts estatus mode when the code arrives.
-        requestCodeFromServerWithOption(plate, 4); // Opción por defecto
+        requestCodeFromServerWithOption(mac, 4); // Opción por defecto
     }
 
     @Override
-    public void requestCodeFromServerWithOption(String plate, int opcion) {
+    public void requestCodeFromServerWithOption(String mac, int opcion) {
         if (view != null) {
             view.showProgress("Solicitando código al servidor...");
-            Log.d("HomePresenter", "Solicitando código: " + plate + ", opción: " + opcion);
+            Log.d("HomePresenter", "Solicitando código: " + mac + ", opción: " + opcion);
         }
 
         // The request carries the time it was made, formatted as enviarEstadoAlServidor does.
         String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        interactor.requestCodeFromServer(plate, opcion, timestamp, new HomeContract.Interactor.OnCodeReceivedListener() {
+        interactor.requestCodeFromServer(mac, opcion, timestamp, new HomeContract.Interactor.OnCodeReceivedListener() {
             @Override
             public void onCodeReceived(String code) {
                 // With no view attached, the code is dropped and estatus mode is not started, even
@@ -463,11 +463,11 @@ public class HomePresenter implements HomeContract.Presenter {
     }
 
     @Override
-    public void enviarEstadoAlServidor(String estado, int estadoId) {
+    public void enviarEstadoAlServidor(String mac, int opcion) {
         // Obtener timestamp
         String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 
-        interactor.enviarEstadoEquipo(estado, estadoId, timestamp,
+        interactor.enviarEstadoEquipo(mac, opcion, timestamp,
                 new HomeContract.Interactor.OnEstadoEnviadoListener() {
                     @Override
                     public void onEstadoEnviado(boolean success, String message) {
