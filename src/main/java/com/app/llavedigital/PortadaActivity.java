@@ -107,7 +107,7 @@ public class PortadaActivity extends AppCompatActivity {
 
         locationListener = new LocationListener() {
             @Override
-            public void onLocationChanged(@NonNull android.location.Location location) {
+            public void onLocationChanged(@NonNull Location location) {
                 // The same listener is registered on up to three providers, so several fixes can
                 // arrive; this flag makes the redirect happen only once.
                 if (!mockDetected) {

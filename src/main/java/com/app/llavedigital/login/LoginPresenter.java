@@ -60,7 +60,7 @@ public class LoginPresenter implements LoginContract.Presenter,
             return;
         }
 
-        if (!android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+        if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             view.hideProgress();
             view.onValidationError("email", "Email inválido");
             return;
@@ -85,7 +85,7 @@ public class LoginPresenter implements LoginContract.Presenter,
             view.onValidationError("password", "Contraseña es requerida");
             return;
         }
-        if (!android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+        if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             view.onValidationError("email", "Formato de email inválido");
         }
     }
@@ -119,20 +119,20 @@ public class LoginPresenter implements LoginContract.Presenter,
         if (!isViewAttached()) return;
 
         // ✅ DEBUG: Ver valores exactos
-        android.util.Log.d("LOGIN", "=== onLoginSuccess ===");
-        android.util.Log.d("LOGIN", "requiresPasswordChange: " + requiresPasswordChange);
-        android.util.Log.d("LOGIN", "token present: " + (token != null));
-        android.util.Log.d("LOGIN", "user.id: " + (user != null ? user.getId() : "null"));
+        Log.d("LOGIN", "=== onLoginSuccess ===");
+        Log.d("LOGIN", "requiresPasswordChange: " + requiresPasswordChange);
+        Log.d("LOGIN", "token present: " + (token != null));
+        Log.d("LOGIN", "user.id: " + (user != null ? user.getId() : "null"));
 
         view.hideProgress();
 
         // When a password change is required, no session is saved and the token is not passed on;
         // only the user goes to the change-password screen.
         if (requiresPasswordChange) {
-            android.util.Log.d("LOGIN", "🔴 Redirigiendo a ChangePasswordActivity");
+            Log.d("LOGIN", "🔴 Redirigiendo a ChangePasswordActivity");
             view.navigateToChangePassword(user);
         } else {
-            android.util.Log.d("LOGIN", "🟢 Login normal, guardando sesión");
+            Log.d("LOGIN", "🟢 Login normal, guardando sesión");
             // The session is stored before navigating, so the main screen starts with it already
             // saved.
             interactor.saveUserToLocal(user, token, rememberPassword);

@@ -154,8 +154,8 @@ public class AlertManager {
      * Contexts that are not activities are treated as valid.
      */
     private boolean isActivityValid() {
-        if (context instanceof android.app.Activity) {
-            android.app.Activity activity = (android.app.Activity) context;
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
             return !activity.isFinishing() && !activity.isDestroyed();
         }
         return true;
@@ -166,12 +166,12 @@ public class AlertManager {
      * dropped.
      */
     private void runOnUiThread(Runnable action) {
-        if (context instanceof android.app.Activity) {
-            ((android.app.Activity) context).runOnUiThread(action);
-        } else if (context instanceof android.content.ContextWrapper) {
-            android.content.Context baseContext = ((android.content.ContextWrapper) context).getBaseContext();
-            if (baseContext instanceof android.app.Activity) {
-                ((android.app.Activity) baseContext).runOnUiThread(action);
+        if (context instanceof Activity) {
+            ((Activity) context).runOnUiThread(action);
+        } else if (context instanceof ContextWrapper) {
+            Context baseContext = ((ContextWrapper) context).getBaseContext();
+            if (baseContext instanceof Activity) {
+                ((Activity) baseContext).runOnUiThread(action);
             }
         }
     }
